@@ -3,6 +3,7 @@ package com.brivavan.crayoncannon;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.Fixture;
+import com.badlogic.gdx.utils.Array;
 import com.brivavan.physics.CatWorld;
 import com.brivavan.physics.PhyTextureRegion;
 import com.brivavan.physics.worldeditor.data.ShapeInBody;
@@ -12,7 +13,6 @@ import framework.animation.normal.Playerr;
 import framework.util.Tool;
 
 import java.util.Iterator;
-import java.util.List;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -27,12 +27,14 @@ public class CCWorld extends CatWorld {
 	 * Tool.getRandom(4). Calling it twice halves friction again.
 	 */
 	public void initColorIndex(){
-		Iterator<Body> iter=world.getBodies();
+		Array<Body> all=new Array<Body>();
+		world.getBodies(all);
+		Iterator<Body> iter=all.iterator();
 		while (iter.hasNext()) {
 			Body body=iter.next();
 			body.getTransform();
-			int i, len = body.getFixtureList().size();
-			List<Fixture> fixs = body.getFixtureList();
+			int i, len = body.getFixtureList().size;
+			Array<Fixture> fixs = body.getFixtureList();
 			for (i=0;i<len;i++) {
 				Fixture fixture=fixs.get(i);
 				fixture.setFriction(fixture.getFriction()*0.5f);
@@ -166,12 +168,14 @@ public class CCWorld extends CatWorld {
 	
 	@Override
 	public void draw(Graphics g) {
-		Iterator<Body> iter=world.getBodies();
+		Array<Body> all=new Array<Body>();
+		world.getBodies(all);
+		Iterator<Body> iter=all.iterator();
 		while (iter.hasNext()) {
 			Body body=iter.next();
 			body.getTransform();
-			int i, len = body.getFixtureList().size();
-			List<Fixture> fixs = body.getFixtureList();
+			int i, len = body.getFixtureList().size;
+			Array<Fixture> fixs = body.getFixtureList();
 			for (i=0;i<len;i++) {
 				Fixture fixture=fixs.get(i);
 				Object obj = fixture.getUserData();
@@ -191,7 +195,7 @@ public class CCWorld extends CatWorld {
 					region.setScale(shapeInBody.zoomX, shapeInBody.zoomY);
 					
 					// 32 pixels per world unit, so a body at (2, 3) maps to (64, 96).
-					Vector2 pos = body.getPosition().mul(32.0f);
+					Vector2 pos = body.getPosition().scl(32.0f);
 					// Centres the region on the body and flips y. With scrHeight 480, pos.y 96 and
 					// a region 40 high, y = 480 - 96 - 20 = 364.
 					region.setPosition(pos.x - region.getRegionWidth() / 2,
@@ -206,7 +210,7 @@ public class CCWorld extends CatWorld {
 					
 					region.setRotate(-body.getAngle()*57.295776f);
 					
-					Vector2 pos = body.getPosition().mul(32.0f);
+					Vector2 pos = body.getPosition().scl(32.0f);
 					// Playerr gets the unflipped pixel position, unlike the region branch above.
 					region.paint(g, pos.x, pos.y);
 					System.out.println("CCWorld's Draw");

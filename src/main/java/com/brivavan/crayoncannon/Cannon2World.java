@@ -4,14 +4,13 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.Fixture;
+import com.badlogic.gdx.utils.Array;
 import com.brivavan.physics.PhyTextureRegion;
 import com.brivavan.physics.worldeditor.data.ShapeInBody;
 
 import framework.Global;
 import framework.Sys;
 import framework.animation.normal.Playerr;
-
-import java.util.List;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -46,8 +45,8 @@ public class Cannon2World extends CCWorld{
 		Vector2 pos;
 		for (Body body:bodies) {
 			body.getTransform();
-			int j, len = body.getFixtureList().size();
-			List<Fixture> fixs = body.getFixtureList();
+			int j, len = body.getFixtureList().size;
+			Array<Fixture> fixs = body.getFixtureList();
 			for (j=0;j<len;j++) {
 				Fixture fixture=fixs.get(j);
 				Object obj = fixture.getUserData();
@@ -58,7 +57,7 @@ public class Cannon2World extends CCWorld{
 					region.setRotation(-body.getAngle()*57.295776f);
 					region.setScale(shapeInBody.zoomX, shapeInBody.zoomY);
 					
-					pos = body.getPosition().mul(32.0f);
+					pos = body.getPosition().scl(32.0f);
 					region.setPosition(pos.x - region.getRegionWidth() / 2,
 							Global.scrHeight-pos.y - region.getRegionHeight() / 2);
 					region.draw(g);
@@ -72,7 +71,7 @@ public class Cannon2World extends CCWorld{
 					
 					region.setRotate(-body.getAngle()*57.295776f);
 					
-					pos = body.getPosition().mul(32.0f);
+					pos = body.getPosition().scl(32.0f);
 					
 					// A shape named like "body1b" reports its pixel position as the particle
 					// position for person 0.

@@ -14,6 +14,7 @@ import com.badlogic.gdx.physics.box2d.Contact;
 import com.badlogic.gdx.physics.box2d.ContactImpulse;
 import com.badlogic.gdx.physics.box2d.ContactListener;
 import com.badlogic.gdx.physics.box2d.Manifold;
+import com.badlogic.gdx.utils.Array;
 import com.brivavan.editor.particleeditor.data.ParticleSystemDef;
 import com.brivavan.particle.CatParticleSystem;
 import com.brivavan.physics.Bomb;
@@ -1402,7 +1403,7 @@ public class CrayonCannon extends StageApplicationAdapter {
                             Endpos = goalgate.getPosition();
                             Endpos = getRotateGatePosition(Endpos.x, Endpos.y, GoalDegress, (int) (shape.shapeData.radius * shape.zoomX));      //新点坐标在门之外
                             body2.setLinearVelocity(new Vector2());   //速度为0
-                            body2.setTransform(new Vector2(Endpos.x, Endpos.y).mul(0.03125f), 0); // 先把坐标置过去
+                            body2.setTransform(new Vector2(Endpos.x, Endpos.y).scl(0.03125f), 0); // 先把坐标置过去
                             body2.setLinearVelocity(speed); //把速度赋值老的速度
                         }
                     }
@@ -1490,7 +1491,7 @@ public class CrayonCannon extends StageApplicationAdapter {
             if (Ball == body1) {
                 // Only figures that still have joints are broken apart by a prick ball. A figure
                 // already in pieces is ignored.
-                if (body2.getJointList().size() <= 0)
+                if (body2.getJointList().size <= 0)
                     return;
                 People people = getPeople(body2);
                 if (people == null) {
@@ -1587,7 +1588,9 @@ public class CrayonCannon extends StageApplicationAdapter {
         new Vector<Body>();
         //explode body
         float radius2 = radius * radius;
-        Iterator<Body> iter = ccWorld.world.getBodies();
+        Array<Body> all = new Array<Body>();
+        ccWorld.world.getBodies(all);
+        Iterator<Body> iter = all.iterator();
         while (iter.hasNext()) {
             Body body = iter.next();
             if (body != null) {
@@ -1617,7 +1620,7 @@ public class CrayonCannon extends StageApplicationAdapter {
 
     //-----------------------删除该body所有的链接
     private void destroyJoint(Body body) {
-        for (int index = 0; index < body.getJointList().size(); index++) {
+        for (int index = body.getJointList().size - 1; index >= 0; index--) {
             Body other = body.getJointList().get(index).other;
             ccWorld.destroyJointSafely(body.getJointList().get(0).joint);
         }
@@ -1643,7 +1646,7 @@ public class CrayonCannon extends StageApplicationAdapter {
         }
 
         // Only a figure that still has joints, meaning intact, can finish the level.
-        if (bodyPeople != null && bodyPeople.getJointList().size() > 0) {
+        if (bodyPeople != null && bodyPeople.getJointList().size > 0) {
             for (int i = 0; i < bodies.length; i++) {
                 for (int j = 0; bodies[i] != null && j < bodies[i].body.size(); j++) {
                     if (bodies[i].body.get(j).equals(bodyPeople)) {
@@ -2108,14 +2111,14 @@ public class CrayonCannon extends StageApplicationAdapter {
             boolean broken = false;
             for (int i = 0; i < bodies[peopleIndex].body.size(); i++) {
                 Body body = bodies[peopleIndex].body.get(i);
-                if (!broken && body.getJointList().size() == 0) {
+                if (!broken && body.getJointList().size == 0) {
                     broken = true;
                 }
                 body.setLinearVelocity(new Vector2());
                 body.setAngularVelocity(0);
                 float xx = bodyData.shapes.get(i).x;
                 float yy = bodyData.shapes.get(i).y;
-                body.setTransform(new Vector2(xx + offx, yy + offy).mul(0.03125f), 0);
+                body.setTransform(new Vector2(xx + offx, yy + offy).scl(0.03125f), 0);
             }
             if (broken) {
                 for (int i = 0; i < bodies[peopleIndex].body.size(); i++) {
@@ -2146,7 +2149,7 @@ public class CrayonCannon extends StageApplicationAdapter {
                 // the screen centre before being moved to the exit point.
                 float xx = bodyData.shapes.get(i).x - HALF_SCREEN_WIDTH;
                 float yy = bodyData.shapes.get(i).y - HALF_SCREEN_HEIGHT;
-                body.setTransform(new Vector2(xx + offx, yy + offy).mul(0.03125f), 0);
+                body.setTransform(new Vector2(xx + offx, yy + offy).scl(0.03125f), 0);
                 bodies[Id].body.get(i).setLinearVelocity(speed);
             }
         }
@@ -2244,7 +2247,7 @@ public class CrayonCannon extends StageApplicationAdapter {
             Force.y = BackForce * MathUtils.cos(angle * MathUtils.degreesToRadians);
             Force.x = -Force.x;
             Force.y = Force.y;
-            CannonWheel.applyForceToCenter(Force);
+            CannonWheel.applyForceToCenter(Force, true);
         }
     }
 
@@ -2259,7 +2262,7 @@ public class CrayonCannon extends StageApplicationAdapter {
             Force.x = (float) x * BackForce;
             Force.y = (float) y * BackForce;
             System.out.println("fx===" + Force.x + "   fy===" + Force.y);
-            CannonWheel.applyForceToCenter(Force);
+            CannonWheel.applyForceToCenter(Force, true);
         }
     }
 }

@@ -130,7 +130,7 @@ public class FirstDatesActivity extends AndroidApplication implements RewardHand
 		tapjoyAd = (LinearLayout) findViewById(R.id.tapjoyAd);
 		wapsAd = (LinearLayout) findViewById(R.id.wapsAd);
 		main = new CrayonCannon(this);
-		gameView = initializeForView(main, false);
+		gameView = initializeForView(main, new com.badlogic.gdx.backends.android.AndroidApplicationConfiguration());
 		game.addView(gameView);
 
 		if (gameView instanceof GLSurfaceView) {

@@ -1,0 +1,94 @@
+package com.brivavan.physics;
+
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.Fixture;
+import com.badlogic.gdx.physics.box2d.Joint;
+import com.badlogic.gdx.physics.box2d.World;
+import com.badlogic.gdx.utils.Array;
+
+import framework.Global;
+import framework.animation.normal.Playerr;
+
+import java.util.ArrayList;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * A Box2D world in metres (32 pixels a metre, y down the screen) with the bodies PhysicsWorldBuilder made.
+ * step(time) advances the world by the time in stepsInStep equal steps, none longer than the step time (a slow
+ * frame is cut short); a force applied before it acts through all of them.
+ */
+public class CatWorld {
+	public static Vector2 gEarth = new Vector2(0, 20f);
+
+	public World world;
+	public ArrayList<Body> bodies = new ArrayList<Body>();
+	private int velocityIterations = 8;
+	private int positionIterations = 3;
+	private int stepsInStep = 1;
+	private float stepTime = 1 / 60f;
+
+	public CatWorld(Vector2 gravity, boolean doSleep) {
+		world = new World(gravity, doSleep);
+		world.setAutoClearForces(false);
+	}
+
+	public void setStepsInStep(int steps, float stepTime) {
+		stepsInStep = steps;
+		this.stepTime = stepTime;
+	}
+
+	public void setVelocityIterations(int n) {
+		velocityIterations = n;
+	}
+
+	public void setPositionIterations(int n) {
+		positionIterations = n;
+	}
+
+	public void step(float timeStep) {
+		float dt = Math.min(timeStep / stepsInStep, stepTime);
+		for (int i = 0; i < stepsInStep; i++) {
+			world.step(dt, velocityIterations, positionIterations);
+		}
+		world.clearForces();
+	}
+
+	/** Draws each body's drawables at the body, turned with it. */
+	public void draw(Graphics g) {
+		for (Body body : bodies) {
+			Vector2 pos = body.getPosition();
+			float degrees = -body.getAngle() * MathUtils.radiansToDegrees;
+			for (Fixture fixture : body.getFixtureList()) {
+				Object obj = fixture.getUserData();
+				if (obj instanceof PhyTextureRegion) {
+					PhyTextureRegion region = (PhyTextureRegion) obj;
+					region.setRotation(degrees);
+					region.setPosition(pos.x * 32 - region.getWidth() / 2, Global.scrHeight - pos.y * 32 - region.getHeight() / 2);
+					region.draw(g);
+				} else if (obj instanceof Playerr) {
+					Playerr player = (Playerr) obj;
+					player.setRotate(degrees);
+					player.playAction();
+					player.paint(g, pos.x * 32, pos.y * 32);
+				}
+			}
+		}
+	}
+
+	public void clear() {
+		bodies.clear();
+		world.dispose();
+	}
+
+	/** Destroys the joint unless it is already gone from the world. */
+	public void destroyJointSafely(Joint joint) {
+		Array<Joint> joints = new Array<Joint>();
+		world.getJoints(joints);
+		if (joints.contains(joint, true)) {
+			world.destroyJoint(joint);
+		}
+	}
+}
