@@ -1,15 +1,10 @@
 package com.brivavan.physics;
 
-import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
-import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.Joint;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.utils.Array;
-
-import framework.Global;
-import framework.animation.normal.Playerr;
 
 import java.util.ArrayList;
 
@@ -20,7 +15,7 @@ import javax.microedition.lcdui.Graphics;
  * step(time) advances the world by the time in stepsInStep equal steps, none longer than the step time (a slow
  * frame is cut short); a force applied before it acts through all of them.
  */
-public class CatWorld {
+public abstract class CatWorld {
 	public static Vector2 gEarth = new Vector2(0, 20f);
 
 	public World world;
@@ -56,27 +51,8 @@ public class CatWorld {
 		world.clearForces();
 	}
 
-	/** Draws each body's drawables at the body, turned with it. */
-	public void draw(Graphics g) {
-		for (Body body : bodies) {
-			Vector2 pos = body.getPosition();
-			float degrees = -body.getAngle() * MathUtils.radiansToDegrees;
-			for (Fixture fixture : body.getFixtureList()) {
-				Object obj = fixture.getUserData();
-				if (obj instanceof PhyTextureRegion) {
-					PhyTextureRegion region = (PhyTextureRegion) obj;
-					region.setRotation(degrees);
-					region.setPosition(pos.x * 32 - region.getWidth() / 2, Global.scrHeight - pos.y * 32 - region.getHeight() / 2);
-					region.draw(g);
-				} else if (obj instanceof Playerr) {
-					Playerr player = (Playerr) obj;
-					player.setRotate(degrees);
-					player.playAction();
-					player.paint(g, pos.x * 32, pos.y * 32);
-				}
-			}
-		}
-	}
+	/** Draws the world's bodies; each kind of world draws its own. */
+	public abstract void draw(Graphics g);
 
 	public void clear() {
 		bodies.clear();

@@ -1,7 +1,5 @@
 package com.brivavan.physics;
 
-import cat.platform.android.resource.CatFileReader;
-
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
@@ -20,8 +18,8 @@ import com.brivavan.physics.worldeditor.data.ShapeInBody;
 
 import framework.Sys;
 import framework.animation.normal.Playerr;
+import framework.util.Tool;
 
-import java.util.HashMap;
 import java.util.Vector;
 
 /**
@@ -30,7 +28,6 @@ import java.util.Vector;
  * own user data is the ShapeInBody.
  */
 public class PhysicsWorldBuilder {
-	private HashMap<String, Texture> textures = new HashMap<String, Texture>();
 	private ObjectTracer tracer;
 
 	/** Loads the textures the data's shapes name. */
@@ -148,13 +145,10 @@ public class PhysicsWorldBuilder {
 		return player;
 	}
 
-	private Texture texture(String name) {
-		Texture texture = textures.get(name);
-		if (texture == null) {
-			texture = new Texture(CatFileReader.read(Sys.spriteRoot + name));
-			texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-			textures.put(name, texture);
-		}
+	/** The picture's texture, from the images the framework keeps, smoothed when turned. */
+	private static Texture texture(String name) {
+		Texture texture = Tool.getImage(Sys.spriteRoot + name).region.getTexture();
+		texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		return texture;
 	}
 }
