@@ -2,6 +2,7 @@ package com.brivavan.crayoncannon;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.jogl.JoglApplication;
+import com.badlogic.gdx.graphics.Pixmap;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -152,6 +153,25 @@ public final class GameHarness {
 	/** The record file that saveGame writes. */
 	public static File recordFile() {
 		return new File(HOME, CrayonCannon.REC_FILE);
+	}
+
+	/** Draws one frame and reads the colour (r, g, b) at x, y of the virtual screen (the window is 800x480). */
+	public static int[] pixel(final int x, final int y) {
+		return call(new Callable<int[]>() {
+			public int[] call() {
+				game.render();
+				Pixmap p = Pixmap.createFromFrameBuffer(x, 479 - y, 1, 1);
+				int c = p.getPixel(0, 0);
+				p.dispose();
+				return new int[] {c >>> 24, c >>> 16 & 255, c >>> 8 & 255};
+			}
+		});
+	}
+
+	public static void clearCalls() {
+		synchronized (calls) {
+			calls.clear();
+		}
 	}
 
 	public static synchronized boolean called(String prefix) {

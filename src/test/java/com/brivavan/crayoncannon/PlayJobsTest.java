@@ -8,7 +8,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
@@ -103,17 +102,6 @@ public class PlayJobsTest {
 			Gdx.input.getInputProcessor().touchUp((int) x, (int) y, 0, 0);
 			Body torso = figure(slot).get(0);
 			return new Vector2[] {torso.getLinearVelocity().cpy(), torso.getPosition().cpy().scl(32)};
-		});
-	}
-
-	/** The colour (r, g, b) drawn at x, y. */
-	static int[] pixel(int x, int y) {
-		return call(() -> {
-			game().render();
-			Pixmap p = Pixmap.createFromFrameBuffer(x, 479 - y, 1, 1);
-			int c = p.getPixel(0, 0);
-			p.dispose();
-			return new int[] {c >>> 24, c >>> 16 & 255, c >>> 8 & 255};
 		});
 	}
 
@@ -292,9 +280,7 @@ public class PlayJobsTest {
 	public void i_pastTwentyShotsTheNextLevelIsOffered() {
 		play(0, false);
 		set("shootTime", 20);
-		synchronized (calls) {
-			calls.clear();
-		}
+		clearCalls();
 		fire(300, 200);
 		assertTrue(called("showEnterShopDialog(spend 1000 coins to unlock next level?, 1)"));
 	}

@@ -10,7 +10,6 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.audio.Music;
-import com.badlogic.gdx.graphics.Pixmap;
 
 import framework.animation.normal.Playerr;
 import framework.util.AniFont;
@@ -40,25 +39,6 @@ public class UiJobsTest {
 
 	private static void go(int state) {
 		invoke("setState", state);
-	}
-
-	private static void clearCalls() {
-		synchronized (calls) {
-			calls.clear();
-		}
-	}
-
-	/** Draws one frame and reads the pixel at x, y of the virtual screen (the window is 800x480): r, g, b. */
-	private static int[] pixel(final int x, final int y) {
-		return call(new Callable<int[]>() {
-			public int[] call() {
-				game().render();
-				Pixmap p = Pixmap.createFromFrameBuffer(x, 479 - y, 1, 1);
-				int c = p.getPixel(0, 0);
-				p.dispose();
-				return new int[] {c >>> 24, c >>> 16 & 255, c >>> 8 & 255};
-			}
-		});
 	}
 
 	@Test
