@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.content.res.AssetFileDescriptor;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.opengl.GLSurfaceView;
@@ -22,12 +23,16 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
+import cat.platform.android.resource.CatFileReader;
+
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.AndroidFileHandle;
 import com.badlogic.gdx.graphics.GL20;
 import com.brivavan.crayoncannon.CrayonCannon;
 import com.brivavan.payment.BillingService;
 import com.brivavan.payment.Consts;
 import com.brivavan.payment.ResponseHandler;
+import com.brivavan.physics.worldeditor.data.DataManager;
 import com.waps.AppConnect;
 
 import java.awt.image.BufferedImage;
@@ -130,6 +135,16 @@ public class FirstDatesActivityTest {
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.wapsAd).getVisibility());
 		assertFalse(FirstDatesActivity.useTapJoy);
 		assertTrue(logged("FirstDates", "own item: buy_7000_points"));
+	}
+
+	@Test
+	public void theGameReadsItsLevelsAndOpensItsSoundsAsAssets() throws Exception {
+		start();
+		DataManager levels = DataManager.createWorldData(new DataInputStream(CatFileReader.read("cc/physics/2.pwd").read()));
+		assertEquals(100, levels.getBodys().size());
+		// as AndroidAudio opens music and sounds; left open, as closing it needs java.io opened to Robolectric
+		AssetFileDescriptor fd = ((AndroidFileHandle) CatFileReader.read("cc/sound/bg.ogg")).getAssetFileDescriptor();
+		assertTrue(fd.getLength() > 0);
 	}
 
 	@Test
