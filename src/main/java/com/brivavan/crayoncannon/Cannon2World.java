@@ -43,6 +43,12 @@ public class Cannon2World extends CCWorld{
 	@Override
 	public void draw(Graphics g) {
 		Vector2 pos;
+		// Once a frame, so all the parts of a fading person share one alpha.
+		for(int i=0;i<5;i++){
+			if(PeoBool[i]){
+				PeoAlpha[i]-=AlphaRate;
+			}
+		}
 		for (Body body:bodies) {
 			body.getTransform();
 			int j, len = body.getFixtureList().size;
@@ -78,58 +84,53 @@ public class Cannon2World extends CCWorld{
 					String song=shapeInBody.shapeData.name;
 					PaintParticle(song, pos.x, pos.y);
 					// While PeoBool is set, alpha drops every frame. Once it reaches 0 the
-					// person's bodies are moved away and the fade is reset, and the body is then
-					// painted fully transparent at its old position.
+					// person's bodies are moved away and the fade is reset, and the body is not
+					// painted at its old position.
 					if (crayCan.body1.contains(body) && PeoBool[0]) {
 						
 							if(PeoAlpha[0]<=0.0f){
 								PeoAlpha[0]=0.0f;
 								AlpatoEndBack(0);//预设的位置
 							}else{
-								PeoAlpha[0]-=AlphaRate;
+								g.setColor(1,1,1,PeoAlpha[0]);
+								region.paint(g, pos.x, pos.y);
 							}
-						g.setColor(1,1,1,PeoAlpha[0]);
-						region.paint(g, pos.x, pos.y);
 					}else if (crayCan.body2.contains(body) && PeoBool[1]) {
 						
 						if(PeoAlpha[1]<=0.0f){
 							PeoAlpha[1]=0.0f;
 							AlpatoEndBack(1);//预设的位置
 						}else{
-							PeoAlpha[1]-=AlphaRate;
+							g.setColor(1,1,1,PeoAlpha[1]);
+							region.paint(g, pos.x, pos.y);
 						}
-					g.setColor(1,1,1,PeoAlpha[1]);
-					region.paint(g, pos.x, pos.y);
 				}else if (crayCan.body3.contains(body) && PeoBool[2]) {
 					
 					if(PeoAlpha[2]<=0.0f){
 						PeoAlpha[2]=0.0f;
 						AlpatoEndBack(2);//预设的位置
 					}else{
-						PeoAlpha[2]-=AlphaRate;
+						g.setColor(1,1,1,PeoAlpha[2]);
+						region.paint(g, pos.x, pos.y);
 					}
-				g.setColor(1,1,1,PeoAlpha[2]);
-				region.paint(g, pos.x, pos.y);
 			}else if (crayCan.body4.contains(body) && PeoBool[3]) {
 				
 				if(PeoAlpha[3]<=0.0f){
 					PeoAlpha[3]=0.0f;
 					AlpatoEndBack(3);//预设的位置
 				}else{
-					PeoAlpha[3]-=AlphaRate;
+					g.setColor(1,1,1,PeoAlpha[3]);
+					region.paint(g, pos.x, pos.y);
 				}
-			g.setColor(1,1,1,PeoAlpha[3]);
-			region.paint(g, pos.x, pos.y);
 		}else if (crayCan.body5.contains(body) && PeoBool[4]) {
 			
 			if(PeoAlpha[4]<=0.0f){
 				PeoAlpha[4]=0.0f;
 				AlpatoEndBack(4);//预设的位置
 			}else{
-				PeoAlpha[4]-=AlphaRate;
+				g.setColor(1,1,1,PeoAlpha[4]);
+				region.paint(g, pos.x, pos.y);
 			}
-		g.setColor(1,1,1,PeoAlpha[4]);
-		region.paint(g, pos.x, pos.y);
 		} else if (crayCan.drum.contains(body)) {
 			 int DId = crayCan.getDrumId(body);
 			 if (DId != -1) {

@@ -15,6 +15,7 @@ import com.badlogic.gdx.physics.box2d.ContactImpulse;
 import com.badlogic.gdx.physics.box2d.ContactListener;
 import com.badlogic.gdx.physics.box2d.Manifold;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.StreamUtils;
 import com.brivavan.editor.particleeditor.data.ParticleSystemDef;
 import com.brivavan.particle.CatParticleSystem;
 import com.brivavan.physics.Bomb;
@@ -214,6 +215,7 @@ public class CrayonCannon extends StageApplicationAdapter {
     private int GameGold = 0;
     private int GameTime = 0;											//当前关卡所需要花费的时间
     private long StartTime = 0;											//当前关卡开始时间
+    private long PauseTime = 0;											//当前关卡暂停时间
 
 
     private Vector<Body> targets = new Vector<Body>();
@@ -439,10 +441,11 @@ public class CrayonCannon extends StageApplicationAdapter {
             bestTime[i] = -1;// 初始化为-1
             bestShoot[i] = -1;
         }
+        DataInputStream din = null;
         try {// 如果有游戏存档就读取
             // Fields are read in exactly the order saveGame writes them. A missing or truncated
             // file throws, and every field read before the failure keeps its loaded value.
-            DataInputStream din = new DataInputStream(Gdx.files.external(REC_FILE).read());
+            din = new DataInputStream(Gdx.files.external(REC_FILE).read());
 
             for (int i = 0; i < 5; i++) {
                 ClassOpen[i] = din.readBoolean();
@@ -475,6 +478,8 @@ public class CrayonCannon extends StageApplicationAdapter {
             din.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            StreamUtils.closeQuietly(din);
         }
         // Chapter 0 and level 0 are always playable, even without a save.
         ClassOpen[0] = true;
@@ -488,6 +493,7 @@ public class CrayonCannon extends StageApplicationAdapter {
 
     //---------------------------保存游戏 更新存档
     public void saveGame() {
+        DataOutputStream dou = null;
         try {
             //--------不是存在就创建该目录
             if (!Gdx.files.external(REC_FILE_DIR).exists()) {
@@ -496,7 +502,7 @@ public class CrayonCannon extends StageApplicationAdapter {
             // Overwrites the whole file. The layout is 5 chapter flags, 100 best shots, 100 best
             // times, 100 best golds, buyGold, two sound flags, five ints, then 100 star counts.
             // Any change must be mirrored in loadGame.
-            DataOutputStream dou = new DataOutputStream(Gdx.files.external(REC_FILE).write(false));
+            dou = new DataOutputStream(Gdx.files.external(REC_FILE).write(false));
 
             for (int i = 0; i < 5; i++) {
                 dou.writeBoolean(ClassOpen[i]);
@@ -525,25 +531,31 @@ public class CrayonCannon extends StageApplicationAdapter {
             dou.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            StreamUtils.closeQuietly(dou);
         }
     }
 
     //---------------------提交全部记录
     private void checkNeedSubmitScore() {
-        // Only after the last level (index 99) has a recorded clear. The leader values come from
-        // the save, and the board only receives better totals.
+        // Only after the last level (index 99) has a recorded clear. The leader values are the
+        // totals last submitted (0: none yet), kept in the save, and the board only receives
+        // better totals.
         if (bestShoot[99] > 0) {
             if (getTotleAllGold() > LeaderGold) {
                 // 1、提交全局的金币
                 handler.submitScore(2, getTotleGold(), null);
+                LeaderGold = getTotleAllGold();
             }
-            if (getTotleTime() < LeaderTime) {
+            if (getTotleTime() < LeaderTime || LeaderTime <= 0) {
                 // 2、提交全局的时间
                 handler.submitScore(0, getTotleTime(), null);
+                LeaderTime = getTotleTime();
             }
-            if (getTotleBody() < LeaderBody) {
+            if (getTotleBody() < LeaderBody || LeaderBody <= 0) {
                 // 3、提交最小子弹记录
                 handler.submitScore(1, getTotleBody(), null);
+                LeaderBody = getTotleBody();
             }
         }
     }
@@ -1279,7 +1291,7 @@ public class CrayonCannon extends StageApplicationAdapter {
                 Body body2 = contact.getFixtureB().getBody();
                 int drumSize = drum.size();
                 // A contact involving a drum is reordered so the drum is body1. It is dropped
-                // entirely unless the other body's |vx| + |vy| exceeds 5.
+                // entirely unless the other body's |vx| + |vy| exceeds 5, and queued once.
                 for (int i = 0; i < drumSize; i++) {
                     int temp = getDrumId(body2);
                     if (temp != -1) {
@@ -1292,8 +1304,7 @@ public class CrayonCannon extends StageApplicationAdapter {
                         if (!(Math.abs(speed.x) + Math.abs(speed.y) > (5f))) {
                             return;
                         } else {
-                            body1s.add(body1);
-                            body2s.add(body2);
+                            break;
                         }
                     }
                 }
@@ -1692,12 +1703,14 @@ public class CrayonCannon extends StageApplicationAdapter {
                             }
                             checkNeedSubmitScore();//检测是否需要更新纪录
                             return;
-                        } else {
+                        } else if (!levelFinished) {
                             //-------------------最后一关的情况
+                            levelFinished = true;
                             if (bestTime[level] > GameTime || bestTime[level] < 0)  //----比较时间
                             {
                                 bestTime[level] = GameTime;
                             }
+                            bestStar[level] = Math.max(bestStar[level], getScoreStar(shootTime));
                             if (bestShoot[level] > shootTime || bestShoot[level] <= 0)  //----比较子弹
                             {
                                 bestShoot[level] = shootTime;
@@ -1763,6 +1776,7 @@ public class CrayonCannon extends StageApplicationAdapter {
                         cover.reset();
                         cover.setAction(0, 1);
                         setState(GAME_PAUSE);
+                        PauseTime = System.currentTimeMillis();
                     }
                     break;
                 }
@@ -2008,8 +2022,9 @@ public class CrayonCannon extends StageApplicationAdapter {
             lastHitTime = System.currentTimeMillis();
             GaPMain = 0;
             FirstShoot = true;
-            // After more than 20 shots, every further shot offers to buy the next level.
-            if (shootTime > 20) {
+            // After more than 20 shots, every further shot offers to buy the next level while it is
+            // locked. The last level has no next one.
+            if (shootTime > 20 && level + 1 < maxLevel && bestShoot[level + 1] == -1) {
                 handler.showEnterShopDialog("spend " + OpenLvGold + " coins to unlock next level?", level + 1);
             }
         }
@@ -2020,6 +2035,8 @@ public class CrayonCannon extends StageApplicationAdapter {
             cover.reset();
             cover.setAction(1, 1);
             setState(GAME_MAIN);
+            // The paused time does not count toward the level's time.
+            StartTime += System.currentTimeMillis() - PauseTime;
         } else if (pauseArea[1].contains(x, y)) {
             loadSceneGame(level);
         } else if (pauseArea[2].contains(x, y)) {
@@ -2160,14 +2177,23 @@ public class CrayonCannon extends StageApplicationAdapter {
 
     @Override
     public void dispose() {
-        // Progress is saved whenever the app is disposed.
+        // Progress is saved whenever the app is disposed, and the sounds, music and world released.
         saveGame();
+        mShootSound.dispose();
+        mBtnSound.dispose();
+        mVicSound.dispose();
+        mCoins.dispose();
+        mMusic.dispose();
+        ccWorld.clear();
         handler.showExitDialog();
     }
 
     @Override
     public void pause() {
         super.pause();
+        if (state == GAME_MAIN) {
+            PauseTime = System.currentTimeMillis();
+        }
         if (mMusic != null) {
             mMusic.pause();
         }
@@ -2176,6 +2202,10 @@ public class CrayonCannon extends StageApplicationAdapter {
     @Override
     public void resume() {
         super.resume();
+        // Time away from a level being played does not count toward it either.
+        if (state == GAME_MAIN) {
+            StartTime += System.currentTimeMillis() - PauseTime;
+        }
         // Music resumes only if the player has it enabled.
         if (enableMuc && mMusic != null) {
             try {

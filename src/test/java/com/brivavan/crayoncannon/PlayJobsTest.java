@@ -277,12 +277,23 @@ public class PlayJobsTest {
 	}
 
 	@Test
-	public void i_pastTwentyShotsTheNextLevelIsOffered() {
+	public void i_pastTwentyShotsTheNextLevelIsOfferedWhileLocked() {
+		int[] bestShoot = (int[]) get("bestShoot");
+		bestShoot[1] = -1;
 		play(0, false);
 		set("shootTime", 20);
 		clearCalls();
 		fire(300, 200);
 		assertTrue(called("showEnterShopDialog(spend 1000 coins to unlock next level?, 1)"));
+		// not once the next level is open, nor on the last level, which has none
+		bestShoot[1] = 0;
+		for (int level : new int[] {0, 99}) {
+			play(level, false);
+			set("shootTime", 20);
+			clearCalls();
+			fire(300, 200);
+			assertFalse(called("showEnterShopDialog"));
+		}
 	}
 
 	@Test
@@ -401,5 +412,30 @@ public class PlayJobsTest {
 		}
 		assertSame(fig, figure(slot));
 		assertEquals(5, (int) call(() -> fig.get(0).getJointList().size));
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void o_lastLevelIsRecordedOnceWithStarsWhenPartsTouchTogether() {
+		reset(99);
+		play(99, true);
+		Body target = (Body) ((Vector<?>) get("targets")).get(0);
+		int slot = (Integer) get("peopleIndex");
+		clearCalls();
+		fire(700, 100);
+		Vector<Body> fig = figure(slot);
+		// every part of the figure on the target in one step, queued as beginContact queues them
+		run(() -> {
+			for (Body b : fig) {
+				((List<Body>) get("body1s")).add(target);
+				((List<Body>) get("body2s")).add(b);
+			}
+		});
+		assertTrue(within(5, () -> state() == SUCCESS));
+		assertRecords(99, 1, 3, 3000);
+		synchronized (calls) {
+			assertEquals(3, calls.stream().filter(c -> c.startsWith("submitScore")).count());
+			assertEquals(1, calls.stream().filter(c -> c.equals("notifyEvents((finish_game))")).count());
+		}
 	}
 }
