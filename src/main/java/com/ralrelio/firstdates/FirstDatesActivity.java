@@ -41,6 +41,7 @@ import android.widget.VideoView;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.badlogic.gdx.utils.StreamUtils;
 import com.brivavan.common.PromoteActivity;
 import com.brivavan.common.RewardHandler;
 import com.brivavan.crayoncannon.CrayonCannon;
@@ -178,11 +179,13 @@ public class FirstDatesActivity extends AndroidApplication implements RewardHand
 		File file = new File("/sdcard/logo.mp4");
 		System.out.println("file.exists() " + file.exists());
 		if (!file.exists()) {
+			DataInputStream din = null;
+			DataOutputStream dou = null;
 			try {
 				file.createNewFile();
-				DataInputStream din = new DataInputStream(getAssets().open(
+				din = new DataInputStream(getAssets().open(
 						"logo.mp4"));
-				DataOutputStream dou = new DataOutputStream(
+				dou = new DataOutputStream(
 						new FileOutputStream(file));
 				while (din.available() > 0) {
 
@@ -194,6 +197,11 @@ public class FirstDatesActivity extends AndroidApplication implements RewardHand
 				System.out.println("write finish============================");
 			} catch (Exception e) {
 				e.printStackTrace();
+				// A copy cut short is removed, so that the next start copies again.
+				file.delete();
+			} finally {
+				StreamUtils.closeQuietly(din);
+				StreamUtils.closeQuietly(dou);
 			}
 		}
 
