@@ -32,7 +32,6 @@ public class CCWorld extends CatWorld {
 		Iterator<Body> iter=all.iterator();
 		while (iter.hasNext()) {
 			Body body=iter.next();
-			body.getTransform();
 			int i, len = body.getFixtureList().size;
 			Array<Fixture> fixs = body.getFixtureList();
 			for (i=0;i<len;i++) {
@@ -173,7 +172,6 @@ public class CCWorld extends CatWorld {
 		Iterator<Body> iter=all.iterator();
 		while (iter.hasNext()) {
 			Body body=iter.next();
-			body.getTransform();
 			int i, len = body.getFixtureList().size;
 			Array<Fixture> fixs = body.getFixtureList();
 			for (i=0;i<len;i++) {

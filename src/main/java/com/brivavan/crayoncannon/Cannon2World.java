@@ -50,7 +50,6 @@ public class Cannon2World extends CCWorld{
 			}
 		}
 		for (Body body:bodies) {
-			body.getTransform();
 			int j, len = body.getFixtureList().size;
 			Array<Fixture> fixs = body.getFixtureList();
 			for (j=0;j<len;j++) {
@@ -205,7 +204,6 @@ public class Cannon2World extends CCWorld{
 	 */
 	public void	InitDumk(int size){
 		if(size>0){
-			DumkBool=null;
 			DumkBool=new boolean[size];
 			DumkSprite=new Playerr[size];
 			for(int i=0;i<size;i++){

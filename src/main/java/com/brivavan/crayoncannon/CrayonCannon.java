@@ -1132,8 +1132,6 @@ public class CrayonCannon extends StageApplicationAdapter {
     private void DrawParticle(Graphics g) {
         for (int i = 0; i < peopleSum; i++) {
             if (bodies[i] != null) {
-                Vector2 speed = bodies[i].body.get(0).getLinearVelocity();
-                float f = (float) Math.sqrt(speed.x * speed.x + speed.y * speed.y);
                 firequick[i].onUpdate();
                 // firePos is updated from outside through setParticlePos; slots that were never
                 // set stay at −200, off screen.
@@ -1375,8 +1373,7 @@ public class CrayonCannon extends StageApplicationAdapter {
                     body2 = temp;
                 }
                 if (gateVector.get(z) == body1) {
-                    Object userData = body2.getUserData();
-                    Playerr region = (Playerr) userData;
+                    Playerr region = (Playerr) body2.getUserData();
                     ShapeInBody shape = (ShapeInBody) region.getUserData();
                     String name = shape.shapeData.name;
                     Body goalgate;
@@ -1596,7 +1593,6 @@ public class CrayonCannon extends StageApplicationAdapter {
             mShootSound.play();
         }
 
-        new Vector<Body>();
         //explode body
         float radius2 = radius * radius;
         Array<Body> all = new Array<Body>();
@@ -1632,7 +1628,6 @@ public class CrayonCannon extends StageApplicationAdapter {
     //-----------------------删除该body所有的链接
     private void destroyJoint(Body body) {
         for (int index = body.getJointList().size - 1; index >= 0; index--) {
-            Body other = body.getJointList().get(index).other;
             ccWorld.destroyJointSafely(body.getJointList().get(0).joint);
         }
     }
@@ -1908,8 +1903,7 @@ public class CrayonCannon extends StageApplicationAdapter {
                 } else {
                     PoxBuf = (int) (x - PointDownX) / 2;
                 }
-                float temp = PoxBuf + PoxBuf2;
-                ClassPosX = (int) temp; //偏移量
+                ClassPosX = PoxBuf + PoxBuf2; //偏移量
                 break;
             }
             case GAME_MAIN: {
@@ -2276,7 +2270,6 @@ public class CrayonCannon extends StageApplicationAdapter {
             Force.x = BackForce * MathUtils.sin(angle * MathUtils.degreesToRadians);
             Force.y = BackForce * MathUtils.cos(angle * MathUtils.degreesToRadians);
             Force.x = -Force.x;
-            Force.y = Force.y;
             CannonWheel.applyForceToCenter(Force, true);
         }
     }

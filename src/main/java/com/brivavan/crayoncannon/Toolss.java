@@ -70,9 +70,7 @@ public class Toolss {
 	}
 	
 	public static int GetRandomInt(int max){
-		int IntReturn=0;
-		IntReturn=random.nextInt(max);
-		return IntReturn;
+		return random.nextInt(max);
 	}
 	
 	/**
@@ -80,13 +78,9 @@ public class Toolss {
 	 * IllegalArgumentException.
 	 */
 	public static int GetRandomInt(int min,int max){
-		int IntReturn=0;
-		
 		if(max>min)
-		IntReturn=random.nextInt(max-min)+min;
+		return random.nextInt(max-min)+min;
 		else
-		IntReturn=random.nextInt(min-max)+max;
-		
-		return IntReturn;
+		return random.nextInt(min-max)+max;
 	}
 }
