@@ -1,5 +1,6 @@
 package com.brivavan.crayoncannon;
 
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.Fixture;
@@ -187,9 +188,8 @@ public class CCWorld extends CatWorld {
 						region.getUserData1();
 					}
 					
-					// 57.295776 is 180/π, so this turns radians into degrees. The sign is flipped
-					// because screen y points down.
-					region.setRotation(-body.getAngle()*57.295776f);
+					// Radians to degrees. The sign is flipped because screen y points down.
+					region.setRotation(-body.getAngle()*MathUtils.radiansToDegrees);
 					region.setScale(shapeInBody.zoomX, shapeInBody.zoomY);
 					
 					// 32 pixels per world unit, so a body at (2, 3) maps to (64, 96).
@@ -206,7 +206,7 @@ public class CCWorld extends CatWorld {
 					
 					region.setScale(shapeInBody.zoomX, shapeInBody.zoomY);
 					
-					region.setRotate(-body.getAngle()*57.295776f);
+					region.setRotate(-body.getAngle()*MathUtils.radiansToDegrees);
 					
 					Vector2 pos = body.getPosition().scl(32.0f);
 					// Playerr gets the unflipped pixel position, unlike the region branch above.

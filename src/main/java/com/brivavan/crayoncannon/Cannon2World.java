@@ -1,6 +1,7 @@
 package com.brivavan.crayoncannon;
 
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.Fixture;
@@ -59,7 +60,7 @@ public class Cannon2World extends CCWorld{
 					PhyTextureRegion region = (PhyTextureRegion) obj;
 					ShapeInBody shapeInBody = (ShapeInBody) region.getUserData();
 					
-					region.setRotation(-body.getAngle()*57.295776f);
+					region.setRotation(-body.getAngle()*MathUtils.radiansToDegrees);
 					region.setScale(shapeInBody.zoomX, shapeInBody.zoomY);
 					
 					pos = body.getPosition().scl(32.0f);
@@ -74,7 +75,7 @@ public class Cannon2World extends CCWorld{
 					
 					region.setScale(shapeInBody.zoomX, shapeInBody.zoomY);
 					
-					region.setRotate(-body.getAngle()*57.295776f);
+					region.setRotate(-body.getAngle()*MathUtils.radiansToDegrees);
 					
 					pos = body.getPosition().scl(32.0f);
 					
@@ -135,7 +136,7 @@ public class Cannon2World extends CCWorld{
 			 if (DId != -1) {
 			 if (DumkBool[DId]) {
 			 DumkSprite[DId].setScale(shapeInBody.zoomX, shapeInBody.zoomY);
-			 DumkSprite[DId].setRotate(-body.getAngle()*57.295776f);
+			 DumkSprite[DId].setRotate(-body.getAngle()*MathUtils.radiansToDegrees);
 			 
 			 DumkSprite[DId].playAction();
 			 DumkSprite[DId].paint(g, pos.x , pos.y);

@@ -4,6 +4,7 @@ import cat.platform.android.StageApplicationAdapter;
 import cat.platform.android.resource.CatFileReader;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Texture;
@@ -437,7 +438,7 @@ public class CrayonCannon extends StageApplicationAdapter {
         // Defaults used when there is no save or it is cut short. For bestShoot, -1 means locked,
         // 0 means unlocked but not cleared, and a positive value means the best shot count of a
         // clear.
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < TotleMission; i++) {
             bestTime[i] = -1;// 初始化为-1
             bestShoot[i] = -1;
         }
@@ -450,14 +451,14 @@ public class CrayonCannon extends StageApplicationAdapter {
             for (int i = 0; i < 5; i++) {
                 ClassOpen[i] = din.readBoolean();
             }
-            for (int i = 0; i < 100; i++) {
+            for (int i = 0; i < TotleMission; i++) {
                 bestShoot[i] = din.readInt();
             }
-            for (int i = 0; i < 100; i++) {
+            for (int i = 0; i < TotleMission; i++) {
                 bestTime[i] = din.readInt();
             }
 
-            for (int i = 0; i < 100; i++) {
+            for (int i = 0; i < TotleMission; i++) {
                 bestGold[i] = din.readInt();
             }
 
@@ -472,7 +473,7 @@ public class CrayonCannon extends StageApplicationAdapter {
             gameOpenTime = din.readInt();
             // Counts app launches; it only advances when the save was read this far.
             gameOpenTime++;
-            for (int i = 0; i < 100; i++) {
+            for (int i = 0; i < TotleMission; i++) {
                 bestStar[i] = din.readInt();
             }
             din.close();
@@ -507,14 +508,14 @@ public class CrayonCannon extends StageApplicationAdapter {
             for (int i = 0; i < 5; i++) {
                 dou.writeBoolean(ClassOpen[i]);
             }
-            for (int i = 0; i < 100; i++) {
+            for (int i = 0; i < TotleMission; i++) {
                 dou.writeInt(bestShoot[i]);
             }
 
-            for (int i = 0; i < 100; i++) {
+            for (int i = 0; i < TotleMission; i++) {
                 dou.writeInt(bestTime[i]);
             }
-            for (int i = 0; i < 100; i++) {
+            for (int i = 0; i < TotleMission; i++) {
                 dou.writeInt(bestGold[i]);
             }
             dou.writeInt(buyGold);
@@ -525,7 +526,7 @@ public class CrayonCannon extends StageApplicationAdapter {
             dou.writeInt(LeaderTime);
             dou.writeInt(LeaderBody);
             dou.writeInt(gameOpenTime);
-            for (int i = 0; i < 100; i++) {
+            for (int i = 0; i < TotleMission; i++) {
                 dou.writeInt(bestStar[i]);
             }
             dou.close();
@@ -564,7 +565,7 @@ public class CrayonCannon extends StageApplicationAdapter {
     private int getTotleTime() {
         // Skips -1 entries, which mean no recorded time.
         int time = 0;
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < TotleMission; i++) {
             if (bestTime[i] != -1) {
                 time += bestTime[i];
             }
@@ -575,7 +576,7 @@ public class CrayonCannon extends StageApplicationAdapter {
     //----------------遍历bestShoot数组 返回总用弹药
     private int getTotleBody() {
         int body = 0;
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < TotleMission; i++) {
             if (bestShoot[i] != -1) {
                 body += bestShoot[i];
             }
@@ -586,7 +587,7 @@ public class CrayonCannon extends StageApplicationAdapter {
     //----------------遍历bestGold数组 返回总金币
     private int getTotleAllGold() {
         int allgold = 0;
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < TotleMission; i++) {
             allgold += bestGold[i];
         }
         return allgold;
@@ -828,8 +829,8 @@ public class CrayonCannon extends StageApplicationAdapter {
 
     @Override
     public void pKeyDown(int keyCode) {
-        // 4: 返回键
-        if (keyCode == 4) {
+        // 返回键
+        if (keyCode == Input.Keys.BACK) {
             if (state == GAME_INTRO) {
                 setState(GAME_COVER);
             } else
@@ -1990,10 +1991,10 @@ public class CrayonCannon extends StageApplicationAdapter {
             // The vector from the cannon muzzle height to the touch, with y pointing up.
             float x1 = x - CannonPosX;
             float y1 = CannonPosY - cannonLocY - y; // 偏移
-            // atan2(x, y) measures the angle from vertical. 57.295776 converts radians to degrees,
-            // so a touch straight above gives alp 0 and a barrel angle of 90.
+            // atan2(x, y) measures the angle from vertical, so a touch straight above gives alp 0
+            // and a barrel angle of 90.
             float alp = (float) Math.atan2(x1, y1);
-            float angle = 90f - 57.295776f * alp;
+            float angle = 90f - MathUtils.radiansToDegrees * alp;
             cannon2.setRotate(angle);
             double xx = Math.sin(alp) * CannX; //炮管半径
             double yy = Math.cos(alp) * CannY; //炮管半径
