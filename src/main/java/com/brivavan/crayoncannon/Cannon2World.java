@@ -32,8 +32,8 @@ public class Cannon2World extends CCWorld{
 	private  float	AlphaRate=0.005f;
 
 	private CrayonCannon crayCan;
-	public boolean[]    DumkBool;
-	public  Playerr[]   DumkSprite;
+	public boolean[]    DrumBool;
+	public  Playerr[]   DrumSprite;
 	public static final int   ResSpeed=5;
 	
 	public Cannon2World(Vector2 gravity, boolean doSleep,CrayonCannon insc) {
@@ -81,8 +81,8 @@ public class Cannon2World extends CCWorld{
 					
 					// A shape named like "body1b" reports its pixel position as the particle
 					// position for person 0.
-					String song=shapeInBody.shapeData.name;
-					PaintParticle(song, pos.x, pos.y);
+					String shapeName=shapeInBody.shapeData.name;
+					PaintParticle(shapeName, pos.x, pos.y);
 					// While PeoBool is set, alpha drops every frame. Once it reaches 0 the
 					// person's bodies are moved away and the fade is reset, and the body is not
 					// painted at its old position.
@@ -90,7 +90,7 @@ public class Cannon2World extends CCWorld{
 						
 							if(PeoAlpha[0]<=0.0f){
 								PeoAlpha[0]=0.0f;
-								AlpatoEndBack(0);//预设的位置
+								AlphaToEndBack(0);//预设的位置
 							}else{
 								g.setColor(1,1,1,PeoAlpha[0]);
 								region.paint(g, pos.x, pos.y);
@@ -99,7 +99,7 @@ public class Cannon2World extends CCWorld{
 						
 						if(PeoAlpha[1]<=0.0f){
 							PeoAlpha[1]=0.0f;
-							AlpatoEndBack(1);//预设的位置
+							AlphaToEndBack(1);//预设的位置
 						}else{
 							g.setColor(1,1,1,PeoAlpha[1]);
 							region.paint(g, pos.x, pos.y);
@@ -108,7 +108,7 @@ public class Cannon2World extends CCWorld{
 					
 					if(PeoAlpha[2]<=0.0f){
 						PeoAlpha[2]=0.0f;
-						AlpatoEndBack(2);//预设的位置
+						AlphaToEndBack(2);//预设的位置
 					}else{
 						g.setColor(1,1,1,PeoAlpha[2]);
 						region.paint(g, pos.x, pos.y);
@@ -117,7 +117,7 @@ public class Cannon2World extends CCWorld{
 				
 				if(PeoAlpha[3]<=0.0f){
 					PeoAlpha[3]=0.0f;
-					AlpatoEndBack(3);//预设的位置
+					AlphaToEndBack(3);//预设的位置
 				}else{
 					g.setColor(1,1,1,PeoAlpha[3]);
 					region.paint(g, pos.x, pos.y);
@@ -126,7 +126,7 @@ public class Cannon2World extends CCWorld{
 			
 			if(PeoAlpha[4]<=0.0f){
 				PeoAlpha[4]=0.0f;
-				AlpatoEndBack(4);//预设的位置
+				AlphaToEndBack(4);//预设的位置
 			}else{
 				g.setColor(1,1,1,PeoAlpha[4]);
 				region.paint(g, pos.x, pos.y);
@@ -134,14 +134,14 @@ public class Cannon2World extends CCWorld{
 		} else if (crayCan.drum.contains(body)) {
 			 int DId = crayCan.getDrumId(body);
 			 if (DId != -1) {
-			 if (DumkBool[DId]) {
-			 DumkSprite[DId].setScale(shapeInBody.zoomX, shapeInBody.zoomY);
-			 DumkSprite[DId].setRotate(-body.getAngle()*MathUtils.radiansToDegrees);
+			 if (DrumBool[DId]) {
+			 DrumSprite[DId].setScale(shapeInBody.zoomX, shapeInBody.zoomY);
+			 DrumSprite[DId].setRotate(-body.getAngle()*MathUtils.radiansToDegrees);
 			 
-			 DumkSprite[DId].playAction();
-			 DumkSprite[DId].paint(g, pos.x , pos.y);
-			 if (DumkSprite[DId].isEnd())
-			 DumkBool[DId] = false;
+			 DrumSprite[DId].playAction();
+			 DrumSprite[DId].paint(g, pos.x , pos.y);
+			 if (DrumSprite[DId].isEnd())
+			 DrumBool[DId] = false;
 			 
 			 } else {
 			 region.paint(g, pos.x, pos.y);
@@ -189,7 +189,7 @@ public class Cannon2World extends CCWorld{
 	 * Moves every body of the person to (1000, 1000) with angle 0. If the person is null, the fade
 	 * stays at 0 and this is called again on every frame.
 	 */
-	public void AlpatoEndBack(int Id){
+	public void AlphaToEndBack(int Id){
 		People pe=CrayonCannon.getPeople(Id);
 		if(pe!=null){
 		int onebody=(pe.body.size());
@@ -203,28 +203,28 @@ public class Cannon2World extends CCWorld{
 	/**
 	 * A size of 0 or less keeps the previous arrays, which may still be null.
 	 */
-	public void	InitDumk(int size){
+	public void	InitDrum(int size){
 		if(size>0){
-			DumkBool=new boolean[size];
-			DumkSprite=new Playerr[size];
+			DrumBool=new boolean[size];
+			DrumSprite=new Playerr[size];
 			for(int i=0;i<size;i++){
-				DumkSprite[i]=new Playerr(Sys.spriteRoot+"drum",true,true);
-				DumkSprite[i].setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+				DrumSprite[i]=new Playerr(Sys.spriteRoot+"drum",true,true);
+				DrumSprite[i].setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 			}
 		}
 	}
 	/**
-	 * The ID must be below the size given to InitDumk. This restarts action 0 on that drum sprite.
+	 * The ID must be below the size given to InitDrum. This restarts action 0 on that drum sprite.
 	 */
-	public void		setColl(int DunkuID){
-		DumkBool[DunkuID]=true;
-		DumkSprite[DunkuID].setAction(0, 1);
-		DumkSprite[DunkuID].setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+	public void		setColl(int DrumID){
+		DrumBool[DrumID]=true;
+		DrumSprite[DrumID].setAction(0, 1);
+		DrumSprite[DrumID].setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 	}
 
-	public void PaintParticle(String objSongName,float x,float y){
+	public void PaintParticle(String objShapeName,float x,float y){
 		for(int i=0;i<PeoName.length;i++){
-			if(objSongName.equals(PeoName[i]+"b")){
+			if(objShapeName.equals(PeoName[i]+"b")){
 				crayCan.setParticlePos(i, x, y);
 			}
 		}

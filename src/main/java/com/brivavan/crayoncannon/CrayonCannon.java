@@ -243,9 +243,9 @@ public class CrayonCannon extends StageApplicationAdapter {
 
     private int shootTime;
 
-    private float VicAngle = 0;
+    private float VicAlpha = 0;
     private int ClassWidthGap = 50;												//显示框与框之间的距离
-    private int StratX = 205;															//当前最左边显示的ICON坐标
+    private int StartX = 205;															//当前最左边显示的ICON坐标
     private int ClassPosX = 0;															//所有ICON的X坐标(会根据拖动而变化)
     private int ClassPosY = 100;													//所有ICON的Y坐标
     private int ShowIcon = 2;															//屏幕同时只显示2个ICON
@@ -257,7 +257,7 @@ public class CrayonCannon extends StageApplicationAdapter {
      * With IconWidth 400 this is {0, -400, -800, -1200, -1600}, one stop per chapter.
      */
     private int[] Point = {0, 0 - IconWidth, 0 - IconWidth * 2, 0 - IconWidth * 3, 0 - IconWidth * 4};//每个ICON停靠的位置
-    private int goldX;
+    private int goalX;
     private boolean isMoving = false;
     private int PoxBuf = 0;
     private int PoxBuf2 = 0;
@@ -778,14 +778,14 @@ public class CrayonCannon extends StageApplicationAdapter {
                         // A cannon shape sets the cannon type from its name and takes its position
                         // and angle. Only type 1 records a body (CannonWheel) that receives
                         // recoil.
-                        setCannonTpye((byte) 0, body.getAngle());
+                        setCannonType((byte) 0, body.getAngle());
                         InitCannon(body.getPosition());
                     } else if (name.equals(NCann2Gate)) {
                         CannonWheel = body;
-                        setCannonTpye((byte) 1, body.getAngle());
+                        setCannonType((byte) 1, body.getAngle());
                         InitCannon(body.getPosition());
                     } else if (name.equals(NCann3Gate)) {
-                        setCannonTpye((byte) 2, body.getAngle());
+                        setCannonType((byte) 2, body.getAngle());
                         InitCannon(body.getPosition());
                     } else if (name.equals(NBody1) || name.equals(NBody1b)) {
                         body1.add(body);
@@ -809,7 +809,7 @@ public class CrayonCannon extends StageApplicationAdapter {
                     System.out.println("drum.size=====" + drum.size());
                     // Runs once the world is built, which requires ccWorld to exist already;
                     // loadLevel and loadLogo assign it before calling buildWorld.
-                    ccWorld.InitDumk(drum.size());
+                    ccWorld.InitDrum(drum.size());
 
                 }
             });
@@ -890,7 +890,7 @@ public class CrayonCannon extends StageApplicationAdapter {
         }
 
         if (state == GAME_VIC) {
-            VicAngle = 0;
+            VicAlpha = 0;
         }
 
         if (state == GAME_MAIN) {
@@ -932,10 +932,10 @@ public class CrayonCannon extends StageApplicationAdapter {
 
     private void drawSceneVic(Graphics g) {
         drawMainGame(g);
-        g.setAlpha(VicAngle);
+        g.setAlpha(VicAlpha);
         // Fades in by 0.01 per frame and is clamped to exactly 1 after about 100 frames. pTouchUp
         // waits for that exact value.
-        VicAngle = VicAngle >= 1 ? 1 : VicAngle + 0.01F;
+        VicAlpha = VicAlpha >= 1 ? 1 : VicAlpha + 0.01F;
         shopPlayer.getFrame(4).paint(g);
     }
 
@@ -970,25 +970,25 @@ public class CrayonCannon extends StageApplicationAdapter {
                 frame.frameScaleX = 0.8f;
                 frame.frameScaleY = frame.frameScaleX;
             }
-            // Icons are drawn shifted by ClassPosX + StratX, and logicClass removes the same shift
+            // Icons are drawn shifted by ClassPosX + StartX, and logicClass removes the same shift
             // before hit testing.
-            frame.paintFrame(g, ClassPosX + temp.centerX() + StratX, temp.centerY());
+            frame.paintFrame(g, ClassPosX + temp.centerX() + StartX, temp.centerY());
         }
 
         // When not dragging, the offset is clamped to the first and last stops, then eased toward
-        // goldX by 16 px per frame. It snaps exactly once within 16 px.
+        // goalX by 16 px per frame. It snaps exactly once within 16 px.
         if (!isMoving) {
             if (ClassPosX >= 0) {
-                goldX = 0;
+                goalX = 0;
             } else if (ClassPosX <= Point[4]) {
-                goldX = Point[4];
+                goalX = Point[4];
             }
-            if (ClassPosX > goldX + SpeedPoint) {
+            if (ClassPosX > goalX + SpeedPoint) {
                 ClassPosX -= SpeedPoint;
-            } else if (ClassPosX < goldX - SpeedPoint) {
+            } else if (ClassPosX < goalX - SpeedPoint) {
                 ClassPosX += SpeedPoint;
             } else {
-                ClassPosX = goldX;
+                ClassPosX = goalX;
             }
         }
     }
@@ -1797,9 +1797,9 @@ public class CrayonCannon extends StageApplicationAdapter {
                     break;
                 }
                 case GAME_VIC: {
-                    // VicAngle is clamped to exactly 1, so input waits until the fade has
+                    // VicAlpha is clamped to exactly 1, so input waits until the fade has
                     // finished.
-                    if (VicAngle == 1) {
+                    if (VicAlpha == 1) {
                         setState(GAME_INTRO);
                     }
                     break;
@@ -1816,7 +1816,7 @@ public class CrayonCannon extends StageApplicationAdapter {
         if (shopArea[0].contains(x, y)) {
             // Returns to the chapter screen scrolled to the current page.
             ClassPosX = Point[page];
-            goldX = ClassPosX;
+            goalX = ClassPosX;
             setState(GAME_CLASS);
         } else if (shopArea[1].contains(x, y)) {
             handler.showRewardView();
@@ -2053,7 +2053,7 @@ public class CrayonCannon extends StageApplicationAdapter {
             //-------------------最后关卡特殊情况
             if (level + 1 == 20 || level + 1 == 40 || level + 1 == 60 || level + 1 == 80) {
                 ClassPosX = Point[(level + 1) / 20];
-                goldX = ClassPosX;
+                goalX = ClassPosX;
                 setState(GAME_CLASS);
             } else if (level + 1 == 100) {
                 setState(GAME_VIC);
@@ -2066,18 +2066,18 @@ public class CrayonCannon extends StageApplicationAdapter {
 
     private void logicClass(float x, float y) {
         // A release 10 px or more from the press is a swipe. A rightward swipe shows the previous
-        // chapter and a leftward one the next, clamped to 0..4. It only applies while goldX sits
+        // chapter and a leftward one the next, clamped to 0..4. It only applies while goalX sits
         // exactly on a stop.
         if (Math.abs(x - PointDownX) >= 10) {
             for (int z = 0; z < Point.length; z++) {
-                if (goldX == Point[z]) {
+                if (goalX == Point[z]) {
                     if (x - PointDownX > 0) {
                         showClassID = z > 0 ? z - 1 : 0;
-                        goldX = Point[showClassID];
+                        goalX = Point[showClassID];
                         return;
                     } else {
                         showClassID = z >= Point.length - 1 ? 4 : z + 1;
-                        goldX = Point[showClassID];
+                        goalX = Point[showClassID];
                         return;
                     }
                 }
@@ -2086,7 +2086,7 @@ public class CrayonCannon extends StageApplicationAdapter {
         } else {
             for (int i = 0; i < classArea.length; i++) {
                 // Removes the icon draw offset before hit testing.
-                if (classArea[i].contains(x - ClassPosX - StratX, y)) {
+                if (classArea[i].contains(x - ClassPosX - StartX, y)) {
                     if (ClassOpen[i]) {
                         page = i;
                         showClassID = page;
@@ -2214,7 +2214,7 @@ public class CrayonCannon extends StageApplicationAdapter {
      * Sets the barrel radius and sprite offset for each cannon type. Type 1 has a longer barrel
      * (radius 65).
      */
-    private void setCannonTpye(byte Id, float Angle) {
+    private void setCannonType(byte Id, float Angle) {
         System.out.println("Angle====" + Angle);
         CannX = 50;
         CannY = 50;

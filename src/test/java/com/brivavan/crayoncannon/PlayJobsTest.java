@@ -213,7 +213,7 @@ public class PlayJobsTest {
 		play(levelWith("drum"), false);
 		Vector2 drum = px((Body) ((Vector<?>) get("drum")).get(0));
 		throwAt(drum.x, drum.y - 10, 0, 12);
-		assertTrue(within(10, () -> world().DumkBool[0]));
+		assertTrue(within(10, () -> world().DrumBool[0]));
 	}
 
 	@Test

@@ -123,7 +123,7 @@ public class UiJobsTest {
 	@Test
 	public void chaptersDragSettleOpenOrBuy() {
 		set("ClassPosX", 0);
-		set("goldX", 0);
+		set("goalX", 0);
 		set("buyGold", 0);
 		go(CLASS);
 		run(new Runnable() {
@@ -154,7 +154,7 @@ public class UiJobsTest {
 		assertTrue(called("notifyEvents((buy_unlock, 1))"));
 
 		set("ClassPosX", 0);
-		set("goldX", 0);
+		set("goalX", 0);
 		go(CLASS);
 		tap(400, 230);
 		assertEquals(SELECTLV, state());
